@@ -1,0 +1,7 @@
+// Stand-in for the UC game SDK (a sign-in and billing service) type of this name.
+package cn.uc.gamesdk.info;
+
+public class FeatureSwitch {
+	public FeatureSwitch(boolean payHistory, boolean logout) {
+	}
+}
