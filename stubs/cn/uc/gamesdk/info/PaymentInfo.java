@@ -2,8 +2,7 @@
 package cn.uc.gamesdk.info;
 
 public class PaymentInfo {
-	private String roleId, roleName, transactionNumCP;
-	private float amount;
+	private String roleId, roleName;
 
 	public void setAllowContinuousPay(boolean allow) {
 	}
@@ -25,10 +24,8 @@ public class PaymentInfo {
 	}
 
 	public void setAmount(float amount) {
-		this.amount = amount;
 	}
 
 	public void setTransactionNumCP(String transactionNumCP) {
-		this.transactionNumCP = transactionNumCP;
 	}
 }

@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +30,7 @@ import com.bp.sdkplatform.util.MResource;
 import com.bp.sdkplatform.view.BPLoginViewsHelper;
 import com.jalvalia.unity.device.DeviceInfo;
 import com.jalvalia.unity.sdk.SdkInterface;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;
@@ -37,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -80,20 +85,18 @@ public class HostExample {
 		sdk.Payment(60, "cp-order-1");
 		System.out.println("unpaid payment for role " + uc.lastPayment.getRoleName() + ", Unity got: " + UnityPlayer.messages);
 		sdk.HideFloatButton();
-		System.out.println("float button hidden: shown=" + uc.floatButtonShown);
+		String hidden = "float button hidden: shown=" + uc.floatButtonShown;
 		sdk.ShowFloatButton();
-		System.out.println("float button shown again: shown=" + uc.floatButtonShown);
+		System.out.println(hidden + ", shown again: shown=" + uc.floatButtonShown);
 		System.out.println("channel: " + sdk.GetThirdPlatform() + " " + sdk.GetChannelID() + ", logout button " + sdk.GetLogoutButtonShow()
 				+ ", debug " + sdk.GetDebugModel() + ", splash " + sdk.UseSplash() + ", platform center " + sdk.UsePlatformCenter());
 		sdk.Logout();
 		System.out.println("after logout: float button created=" + uc.floatButtonCreated);
 		sdk.onCancelBtnClick();
-		AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
-		System.out.println("exit prompt: continue");
-		exit.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		sdk.onCancelBtnClick();
-		System.out.println("exit prompt: exit");
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		System.out.println("exit prompt: continue, then exit");
 
 		DeviceInfo device = new DeviceInfo();
 		device.Init();
@@ -102,17 +105,10 @@ public class HostExample {
 		device.GetRunningAppProcesses();
 
 		System.out.println("== BP login dialog");
-		BPLoginUtil.showLoginDialog(activity);
-		final Dialog login = ShadowDialog.getLatestDialog();
-		Hosts.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return loaded(login.findViewById(id(activity, "bp_v_right_ad_view")));
-			}
-		});
-		for (String ad : Arrays.asList("bp_v_left_ad_view", "bp_v_right_ad_view", "bp_h_ad_view")) {
-			View view = login.findViewById(id(activity, ad));
-			System.out.println(ad + ": " + (view.getVisibility() == View.VISIBLE ? "shows " + loaded(view) : "gone"));
-		}
+		final Dialog login = showLogin(activity, "bp_v_left_ad_view", "bp_v_right_ad_view");
+		login.findViewById(id(activity, "bp_v_left_ad_view")).performClick();
+		Intent adClick = shadowOf(activity).getNextStartedActivity();
+		System.out.println("left ad click opens tag " + adClick.getIntExtra("tag", 0) + " " + adClick.getStringExtra("url"));
 		page(login, "bp_login_find_password");
 		back(login);
 		back(login);
@@ -124,6 +120,9 @@ public class HostExample {
 		back(login);
 		back(login);
 		System.out.println("dialog showing: " + login.isShowing());
+		RuntimeEnvironment.setQualifiers("+land");
+		showLogin(Robolectric.buildActivity(Activity.class).setup().get(), "bp_h_ad_view");
+		BPLoginUtil.dismissDiagListen();
 
 		System.out.println("== BP screens");
 		Intent photos = tag(13).putStringArrayListExtra("photolist", new ArrayList<String>(Arrays.asList(BP + "photo1.png", BP + "photo2.png")));
@@ -133,7 +132,8 @@ public class HostExample {
 				return loaded(preview);
 			}
 		});
-		System.out.println("13 image preview shows: " + loaded(preview));
+		System.out.println("13 image preview shows: " + loaded(preview) + ", requested orientation (0 landscape): "
+				+ ((Activity) preview.getContext()).getRequestedOrientation());
 
 		Activity web = Robolectric.buildActivity(BPPublicActivity.class, tag(15).putExtra("url", BP + "faq.html").putExtra("title", "活动")).setup().get();
 		System.out.println("15 web page: " + text(web, "common_title") + " " + shadowOf((WebView) web.findViewById(id(web, "bp_webview"))).getLastLoadedUrl());
@@ -155,7 +155,7 @@ public class HostExample {
 		fix.setLatitude(39.915);
 		fix.setLongitude(116.404);
 		shadowOf((LocationManager) activity.getSystemService(Activity.LOCATION_SERVICE)).simulateLocation(fix);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		map.get().findViewById(id(map.get(), "common_right_textview")).performClick();
 		System.out.println("18 location page sends result " + shadowOf(map.get()).getResultCode() + " gps=" + shadowOf(map.get()).getResultIntent().getStringExtra("gps"));
 
@@ -180,10 +180,37 @@ public class HostExample {
 		System.out.println("12 popup after OK: showing=" + dialog.isShowing() + ", activity finishing=" + popup.isFinishing());
 		BPApplication.onAppTerminate();
 		System.out.println("== App terminated: map manager " + BPApplication.mBMapMan);
+		shadowOf((ConnectivityManager) activity.getSystemService(Activity.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		BPApplication.onAppCreate(activity);
+		System.out.println("host app's onAppCreate with no network: map manager made " + (BPApplication.mBMapMan != null)
+				+ ", network toast shown " + ShadowToast.showedToast("网络出错，请检查网络连接") + ", ImageLoader ready " + ImageLoader.getInstance().isInited());
 	}
 
-	static int id(Activity activity, String name) {
-		return MResource.findViewId(activity, name);
+	/** Opens the login dialog and waits for the ads that the orientation fills. */
+	private static Dialog showLogin(final Activity activity, final String... ads) throws Exception {
+		BPLoginUtil.showLoginDialog(activity);
+		final Dialog login = ShadowDialog.getLatestDialog();
+		Hosts.await(new Callable<Boolean>() {
+			public Boolean call() {
+				for (String ad : ads) {
+					if (!loaded(login.findViewById(id(activity, ad)))) {
+						return false;
+					}
+				}
+				return true;
+			}
+		});
+		String shown = "";
+		for (String ad : Arrays.asList("bp_v_left_ad_view", "bp_v_right_ad_view", "bp_h_ad_view")) {
+			shown += login.findViewById(id(activity, ad)).getVisibility() == View.VISIBLE ? " " + ad : "";
+		}
+		System.out.println("login dialog (" + (activity.getResources().getConfiguration().orientation == 2 ? "landscape" : "portrait")
+				+ ") on page " + BPLoginViewsHelper.getCurrentId() + ", ads showing:" + shown);
+		return login;
+	}
+
+	static int id(Context context, String name) {
+		return MResource.findViewId(context, name);
 	}
 
 	static String text(Activity activity, String name) {
@@ -191,7 +218,7 @@ public class HostExample {
 	}
 
 	static String text(View root, String name) {
-		return String.valueOf(((TextView) root.findViewById(id((Activity) UnityPlayer.currentActivity, name))).getText());
+		return String.valueOf(((TextView) root.findViewById(id(root.getContext(), name))).getText());
 	}
 
 	static View content(Activity activity) {
@@ -207,7 +234,7 @@ public class HostExample {
 	}
 
 	private static void page(Dialog login, String button) {
-		login.findViewById(id((Activity) UnityPlayer.currentActivity, button)).performClick();
+		login.findViewById(id(login.getContext(), button)).performClick();
 		System.out.println("login page: " + BPLoginViewsHelper.getCurrentId());
 	}
 

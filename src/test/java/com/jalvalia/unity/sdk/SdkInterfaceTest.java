@@ -79,25 +79,22 @@ public class SdkInterfaceTest {
 	}
 
 	@Test
-	public void logoutAnswersAndDestroysTheFloatButton() throws Exception {
-		login(7);
+	public void logoutAnswersAndDestroysTheFloatButton() {
+		sdk.Init();
+		sdk.CreateFloatButton();
 		sdk.Logout();
 		assertTrue(UnityPlayer.messages.contains("TpMsg.LogoutAck()"));
 		assertFalse(uc.floatButtonCreated);
 	}
 
 	@Test
-	public void unpaidPaymentSendsNoPayAck() throws Exception {
-		sdk.Payment(60, "cp-1");
-		assertNull(Hosts.awaitMessage("TpMsg.PayAck", 500));
-	}
-
-	@Test
-	public void paidPaymentSendsTheOrderOfTheCachedRole() throws Exception {
+	public void onlyAPaidPaymentSendsItsOrderWithTheCachedRole() throws Exception {
 		sdk.UploadRoleInfo(12, 3400, "r1001", "八神庵", 1, "一区", false);
-		uc.setPaid(true);
 		sdk.Payment(60, "cp-1");
-		assertTrue(Hosts.awaitMessage("TpMsg.PayAck", 500).matches("TpMsg\\.PayAck\\(UC\\d+-\\d+\\)"));
+		assertNull(Hosts.awaitMessage("TpMsg.PayAck", 0));
+		uc.setPaid(true);
+		sdk.Payment(60, "cp-2");
+		assertTrue(Hosts.awaitMessage("TpMsg.PayAck", 0).matches("TpMsg\\.PayAck\\(UC\\d+-\\d+\\)"));
 		assertEquals("r1001", uc.lastPayment.getRoleId());
 		assertEquals("八神庵", uc.lastPayment.getRoleName());
 	}
