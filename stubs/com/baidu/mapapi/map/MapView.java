@@ -36,10 +36,6 @@ public class MapView extends View {
 		return center;
 	}
 
-	public float getZoomLevel() {
-		return zoom;
-	}
-
 	public boolean isPaused() {
 		return paused;
 	}

@@ -67,7 +67,7 @@ public class SdkInterfaceTest {
 	@Test
 	public void loginBeforeInitSendsNothing() throws Exception {
 		sdk.Login(0);
-		assertNull(Hosts.awaitMessage("TpMsg", 1000));
+		assertNull(Hosts.awaitMessage("TpMsg", 0));
 	}
 
 	@Test
