@@ -29,6 +29,11 @@ public class BMapManager {
 		return started;
 	}
 
+	public boolean stop() {
+		started = false;
+		return true;
+	}
+
 	public boolean isStarted() {
 		return started;
 	}

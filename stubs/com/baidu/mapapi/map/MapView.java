@@ -16,7 +16,7 @@ import java.util.List;
 public class MapView extends View {
 	GeoPoint center;
 	float zoom;
-	private boolean paused;
+	private boolean paused, destroyed;
 	private final List<Object> overlays = new ArrayList<Object>();
 	private final MapController controller = new MapController(this);
 
@@ -38,6 +38,14 @@ public class MapView extends View {
 
 	public boolean isPaused() {
 		return paused;
+	}
+
+	public boolean isDestroyed() {
+		return destroyed;
+	}
+
+	public void destroy() {
+		destroyed = true;
 	}
 
 	public void refresh() {

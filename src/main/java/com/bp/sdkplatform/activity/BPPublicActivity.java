@@ -161,7 +161,8 @@ public class BPPublicActivity extends Activity{
 	@Override
     public void onPause() {
 		// Tag 18 forwards each lifecycle call to the location view before the matching super call.
-		// The same holds in onResume, onDestroy and the state callbacks.
+		// The same holds in onResume, onDestroy and the state callbacks; onDestroy also dismisses
+		// the tag 12 dialog.
 		switch(tag){
 		case 18:
 			if(locationOverlayView != null){
@@ -192,6 +193,11 @@ public class BPPublicActivity extends Activity{
 		case 18:
 			if(locationOverlayView != null){
 				locationOverlayView.onDestroy();
+			}
+			break;
+		case 12:
+			if(dialog != null){
+				dialog.dismiss();
 			}
 			break;
 		}

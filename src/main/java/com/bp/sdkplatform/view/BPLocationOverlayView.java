@@ -46,11 +46,7 @@ public class BPLocationOverlayView extends RelativeLayout {
     // 百度地图相关
     private MapController mMapController = null;
     public MKMapViewListener mMapListener = null;
-    /**
-     * Static, so every instance shares it and it holds the map view of the most recently built
-     * one.
-     */
-    private static MapView mMapView = null;
+    private MapView mMapView = null;
     FrameLayout mMapViewContainer = null;
     
     public MyLocationListenner myListener = new MyLocationListenner();
@@ -341,6 +337,10 @@ public class BPLocationOverlayView extends RelativeLayout {
     public void onDestroy() {
         if (mLocClient != null) {
             mLocClient.stop();
+        }
+        mMapView.destroy();
+        if (BPApplication.mBMapMan != null) {
+            BPApplication.mBMapMan.stop();
         }
     }
 

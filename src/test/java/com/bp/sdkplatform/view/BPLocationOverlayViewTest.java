@@ -108,5 +108,7 @@ public class BPLocationOverlayViewTest {
 		assertTrue(controller.get().isFinishing());
 		controller.pause().stop().destroy();
 		assertFalse(view.mLocClient.isStarted());
+		assertTrue(map.isDestroyed());
+		assertFalse(BPApplication.mBMapMan.isStarted());
 	}
 }
