@@ -88,7 +88,7 @@ Handler handler = new Handler(Looper.getMainLooper()){
 		public void handleMessage(Message msg) {
 			switch(msg.what){
 			// get the login ad data 
-			case 38:
+			case BPHttpAction.MSG_LOGIN_AD:
 				// A null obj becomes the text "null". It passes the empty check, then fails JSON
 				// parsing and is caught.
 				String adResult = String.valueOf(msg.obj);
