@@ -32,8 +32,8 @@ public class BPLoginActivity extends Dialog{
 	 */
 	private static ViewFlipper mViewFlipper = null;
 	private BPVAdView leftAdView = null,rightAdView = null;
-	private BPHAdView bottomHadView = null;
-	private int orentation = 0;
+	private BPHAdView bottomAdView = null;
+	private int orientation = 0;
 	
 	public BPLoginActivity(Context context) {
 		super(context);
@@ -58,7 +58,7 @@ public class BPLoginActivity extends Dialog{
 		
 		// Orientation is read once at creation. It alone decides which ad slots parseLoginAdResult
 		// fills.
-		orentation = mContext.getResources().getConfiguration().orientation;
+		orientation = mContext.getResources().getConfiguration().orientation;
 		
 		initViews();
 		
@@ -72,7 +72,7 @@ public class BPLoginActivity extends Dialog{
 	private void initViews(){
 		leftAdView = (BPVAdView) this.findViewById(MResource.findViewId(mContext, "bp_v_left_ad_view"));
 		rightAdView = (BPVAdView) this.findViewById(MResource.findViewId(mContext, "bp_v_right_ad_view"));
-		bottomHadView = (BPHAdView) this.findViewById(MResource.findViewId(mContext, "bp_h_ad_view"));
+		bottomAdView = (BPHAdView) this.findViewById(MResource.findViewId(mContext, "bp_h_ad_view"));
 	}
 	
 	private void initData(){
@@ -148,10 +148,10 @@ Handler handler = new Handler(Looper.getMainLooper()){
 		  
 		  // Landscape fills only the bottom banner; any other orientation fills left and right. An
 		  // empty image leaves that slot as it was.
-		  if(orentation == Configuration.ORIENTATION_LANDSCAPE){
+		  if(orientation == Configuration.ORIENTATION_LANDSCAPE){
 			  if(hImage != null && !"".equals(hImage)){
-				  bottomHadView.setVisibility(View.VISIBLE);
-				  bottomHadView.setAd(hBpAd);
+				  bottomAdView.setVisibility(View.VISIBLE);
+				  bottomAdView.setAd(hBpAd);
 			  }
 		  }else{
 			  if(lImage != null && !"".equals(lImage)){

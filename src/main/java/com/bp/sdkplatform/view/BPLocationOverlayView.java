@@ -53,8 +53,8 @@ public class BPLocationOverlayView extends RelativeLayout {
     LocationClient mLocClient;
     public NotifyLister mNotifyer = null;
     private TextView titleTextView = null;
-    private TextView leftTopLayout = null;
-    private TextView rightTopLayout = null;
+    private TextView leftTopTextView = null;
+    private TextView rightTopTextView = null;
     private LinearLayout titleLayout = null;
     private MyLocationOverlay myLocationOverlay = null;
     private LocationData locData = null;
@@ -95,18 +95,18 @@ public class BPLocationOverlayView extends RelativeLayout {
                 this);
         
         titleLayout = (LinearLayout) findViewById(MResource.findViewId(context, "map_titile"));
-        leftTopLayout = (TextView) findViewById(MResource.findViewId(context, "common_left_textview"));
-        leftTopLayout.setVisibility(View.INVISIBLE);
+        leftTopTextView = (TextView) findViewById(MResource.findViewId(context, "common_left_textview"));
+        leftTopTextView.setVisibility(View.INVISIBLE);
         
         this.titleTextView = (TextView) findViewById(MResource.findViewId(context, "common_title"));
         titleTextView.setText("发送位置");
         titleTextView.setOnClickListener(clickListener);
         
-        rightTopLayout = (TextView) findViewById(MResource.findViewId(context, "common_right_textview"));
-        rightTopLayout.setVisibility(View.VISIBLE);
-        rightTopLayout.setBackgroundResource(MResource.findDrawable(context, "bp_public_selector_ok"));
+        rightTopTextView = (TextView) findViewById(MResource.findViewId(context, "common_right_textview"));
+        rightTopTextView.setVisibility(View.VISIBLE);
+        rightTopTextView.setBackgroundResource(MResource.findDrawable(context, "bp_public_selector_ok"));
         // 为发送按钮设置点击事件
-        rightTopLayout.setOnClickListener(sendClickListener);
+        rightTopTextView.setOnClickListener(sendClickListener);
         
         // 初始化百度地图服务
         if (BPApplication.mBMapMan == null) {

@@ -336,8 +336,8 @@ public class SdkInterface {
 						UCGameSDK.defaultSDK().pay(activity, payinfo,
 								new UCCallbackListener<OrderInfo>() {
 									@Override
-									public void callback(int statudcode, OrderInfo orderInfo) {
-										if (statudcode == 0 && orderInfo != null) {
+									public void callback(int statuscode, OrderInfo orderInfo) {
+										if (statuscode == 0 && orderInfo != null) {
 											String orderid = orderInfo
 													.getOrderId();
 											SendMsgToUnity(PAY_ACK, orderid);
@@ -523,7 +523,7 @@ public class SdkInterface {
 
         System.out.println("[请求参数]" + body);
 
-        Thread payThread = new Thread(new Runnable() {
+        Thread sidInfoThread = new Thread(new Runnable() {
 
             @Override
             public void run() {
@@ -551,6 +551,6 @@ public class SdkInterface {
                 }
             }
         });
-        payThread.start();
+        sidInfoThread.start();
     }
 }
