@@ -186,9 +186,7 @@ public class BPLocationOverlayView extends RelativeLayout {
                  * 在此处理底图poi点击事件 显示底图poi名称
                  */
                 if (mapPoiInfo != null) {
-                    String title = "";
-                    title = mapPoiInfo.strText;
-                    Toast.makeText(context, title, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, mapPoiInfo.strText, Toast.LENGTH_SHORT).show();
                 }
             }
 

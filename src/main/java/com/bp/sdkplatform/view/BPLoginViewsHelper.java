@@ -55,10 +55,9 @@ public class BPLoginViewsHelper {
     }
 
     public static View getView(int id) {
-        View v = null;
         // Returns null for a page that has not been shown yet.
         if (arrayID[id] == -1) {
-            return v;
+            return null;
         }
         ViewFlipper mViewFlipper = BPLoginActivity.getViewFlipper();
         return mViewFlipper.getChildAt(arrayID[id]);
@@ -69,35 +68,25 @@ public class BPLoginViewsHelper {
             ViewFlipper mViewFlipper = BPLoginActivity.getViewFlipper();
             mCurrId = id;
             if (arrayID[id] == -1) {
-                BPLoginView loginview;
-                BPFindPasswordView findview;
-                BPRegByHandView rv;
-                BPFastEnterView feview;
-                BPRegChooseView rcView;
                 // Read before addView, so the value is the index the new child gets. For example,
                 // with 2 children the new page lands at index 2.
                 int count = mViewFlipper.getChildCount();
 
                 switch (id) {
                     case VIEW_ID_register:
-                        rv = new BPRegByHandView(mContext);
-                        mViewFlipper.addView(rv);
+                        mViewFlipper.addView(new BPRegByHandView(mContext));
                         break;
                     case VIEW_ID_login:
-                        loginview = new BPLoginView(mContext);
-                        mViewFlipper.addView(loginview);
+                        mViewFlipper.addView(new BPLoginView(mContext));
                         break;
                     case VIEW_ID_find_password:
-                        findview = new BPFindPasswordView(mContext, true);
-                        mViewFlipper.addView(findview);
+                        mViewFlipper.addView(new BPFindPasswordView(mContext, true));
                         break;
                     case VIEW_ID_fast_enter:
-                        feview = new BPFastEnterView(mContext);
-                        mViewFlipper.addView(feview);
+                        mViewFlipper.addView(new BPFastEnterView(mContext));
                         break;
                     case VIEW_ID_reg_choose:
-                        rcView = new BPRegChooseView(mContext);
-                        mViewFlipper.addView(rcView);
+                        mViewFlipper.addView(new BPRegChooseView(mContext));
                         break;
                     default:
                         break;

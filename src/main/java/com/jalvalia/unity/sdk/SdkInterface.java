@@ -529,8 +529,7 @@ public class SdkInterface {
             public void run() {
 
                 String SERVER_URL = "http://sdk.g.uc.cn/ss/";
-                String result;
-                result = Util.doPost(SERVER_URL, body);
+                String result = Util.doPost(SERVER_URL, body);
                 System.out.println("[响应结果]" + result);
                 try {
                     SidInfoResponse rsp = (SidInfoResponse) Util.decodeJson(result, SidInfoResponse.class);
